@@ -23,19 +23,23 @@ public class ItemBuilder {
 
 	public ItemBuilder(Material material) {
 		this.item = new ItemStack(material);
+		this.meta = this.item.getItemMeta();
 	}
 	
 	public ItemBuilder(Material material, int amount) {
 		this.item = new ItemStack(material, amount);
+		this.meta = this.item.getItemMeta();
 	}
 	
 	public ItemBuilder(Material material, int amount, short data) {
 		this.item = new ItemStack(material, amount, data);
+		this.meta = this.item.getItemMeta();
 	}
 	
 	// supports the Item Builder for already built items
 	public ItemBuilder(ItemStack item) {
 		this.item = item;
+		this.meta = this.item.getItemMeta();
 	}
 	
 	public ItemBuilder setAmount(int amount) {
@@ -44,7 +48,6 @@ public class ItemBuilder {
 	}
 	
 	public ItemBuilder addEnchant(Enchantment enchant, int level) {
-		meta = item.getItemMeta();
 		// With true, Bukkit ignores the enchantment's normal maximum level, so levels above it are
 		// accepted.
 		meta.addEnchant(enchant, level, true);
@@ -55,15 +58,11 @@ public class ItemBuilder {
 	 * overvalue is passed as Bukkit's ignore-level-restriction flag.
 	 */
 	public ItemBuilder addEnchant(Enchantment enchant, int level, boolean overvalue) {
-		meta = item.getItemMeta();
 		meta.addEnchant(enchant, level, overvalue);
 		return this;
 	}
 	
 	public ItemBuilder addLore(String lore) {
-		// Each method reads meta again from the item, so meta holds only what the latest call set
-		// on that fresh copy.
-		meta = item.getItemMeta();
 		lore = ChatColor.translateAlternateColorCodes('&', lore);
 		lorelist.add(lore);
 		// The whole collected list is set each time, so lines from earlier addLore calls are kept
@@ -77,7 +76,6 @@ public class ItemBuilder {
 	 * this list.
 	 */
 	public ItemBuilder setLore(ArrayList<String> list) {
-		meta = item.getItemMeta();
 		meta.setLore(list);
 		return this;
 	}
@@ -86,7 +84,6 @@ public class ItemBuilder {
 	 * Applies the same level to each listed enchantment, ignoring each one's normal maximum level.
 	 */
 	public ItemBuilder addSuperEnchant(int level) {
-		meta = item.getItemMeta();
 		meta.addEnchant(Enchantment.ARROW_DAMAGE, level, true);
 		meta.addEnchant(Enchantment.ARROW_FIRE, level, true);
 		meta.addEnchant(Enchantment.ARROW_INFINITE, level, true);
@@ -116,7 +113,6 @@ public class ItemBuilder {
 	}
 	
 	public ItemBuilder addSuperEnchant(int level, boolean overvalue) {
-		meta = item.getItemMeta();
 		meta.addEnchant(Enchantment.ARROW_DAMAGE, level, overvalue);
 		meta.addEnchant(Enchantment.ARROW_FIRE, level, overvalue);
 		meta.addEnchant(Enchantment.ARROW_INFINITE, level, overvalue);
@@ -146,7 +142,6 @@ public class ItemBuilder {
 	}
 	
 	public ItemBuilder setName(String name) {
-		meta = item.getItemMeta();
 		// '&' colour codes in the name are translated before it is set as the display name.
 		name = ChatColor.translateAlternateColorCodes('&', name);
 		meta.setDisplayName(name);

@@ -32,7 +32,7 @@ public class MobGUI {
         ItemStack placeholder = new ItemBuilder(Material.BLACK_STAINED_GLASS_PANE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.placeholder"))).build();
         ItemStack ten = new ItemBuilder(Material.ZOMBIE_HEAD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.zombie"))).build();
         ItemStack eleven = new ItemBuilder(Material.GOLDEN_SWORD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.zombie_pigman"))).build();
-        ItemStack twelve = new ItemBuilder(Material.SHIELD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.villager"))).build();
+        ItemStack twelve = new ItemBuilder(Material.SHIELD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.zombie_villager"))).build();
         ItemStack thirteen = new ItemBuilder(Material.SKELETON_SKULL, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.skeleton"))).build();
         ItemStack fourteen = new ItemBuilder(Material.WITHER_SKELETON_SKULL, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.wither_skeleton"))).build();
         ItemStack fifteen = new ItemBuilder(Material.CREEPER_HEAD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.creeper"))).build();
@@ -40,8 +40,6 @@ public class MobGUI {
         ItemStack nineteen = new ItemBuilder(Material.BLAZE_POWDER, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.blaze"))).build();
 
         ItemStack twenty = new ItemBuilder(Material.IRON_CHESTPLATE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.iron_golem"))).build();
-        // Slot 21 reuses the "GUI.villager" key already used for slot 12, so both items show the
-        // same name.
         ItemStack twentyone = new ItemBuilder(Material.EMERALD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.villager"))).build();
         ItemStack twentytwo = new ItemBuilder(Material.IRON_AXE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.vindicator"))).build();
         ItemStack twentythree = new ItemBuilder(Material.LEAD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.wandering_trader"))).build();

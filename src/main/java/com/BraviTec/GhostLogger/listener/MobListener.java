@@ -68,7 +68,7 @@ public class MobListener implements Listener {
 			float pitch = p.getLocation().getPitch();
 			float yaw = p.getLocation().getYaw();
 			String world = p.getWorld().getName();
-			float xp = p.getExp();
+			int xp = p.getTotalExperience();
 			//Sets the Name of the player in the file, their last location and their XP
 			userfilecfg.set("Name", pname);
 			userfilecfg.set("LastPosition.World", world);
@@ -437,8 +437,6 @@ public class MobListener implements Listener {
 				e.getDrops().add(boots);
 			}
 			if(config.getBoolean("Drops.XP") == true) {
-				// XP was saved as getExp(), a float from 0 to 1, and getInt truncates it, so a
-				// value like 0.75 gives 0 dropped XP.
 				e.setDroppedExp(userfilecfg.getInt("PlayerInfo.XP"));
 			} else {
 				e.setDroppedExp(0);

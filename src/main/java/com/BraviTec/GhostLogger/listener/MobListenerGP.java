@@ -99,7 +99,7 @@ public class MobListenerGP implements Listener {
 		float pitch = p.getLocation().getPitch();
 		float yaw = p.getLocation().getYaw();
 		String world = p.getWorld().getName();
-		float xp = p.getExp();
+		int xp = p.getTotalExperience();
 		
 		userfilecfg.set("Name", pname);
 		userfilecfg.set("LastPosition.World", world);
@@ -568,8 +568,6 @@ public class MobListenerGP implements Listener {
 			}
 		
 			if(config.getBoolean("Drops.XP") == true) {	
-				// getInt reads the stored float XP value. getExp is the progress toward the next
-				// level, so the value saved is 0 or 1 after conversion, not total experience.
 				e.setDroppedExp(userfilecfg.getInt("PlayerInfo.XP"));;
 			}
 			else {
@@ -602,9 +600,10 @@ public class MobListenerGP implements Listener {
 				e1.printStackTrace();
 			}
 		
-			// getKiller is null when no player landed the kill. The hit that killed the mob could
-			// have come from a projectile a non-player fired.
-			Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", k.getName())));
+			// getKiller is null when no player landed the kill, so only a player's kill is broadcast.
+			if(k != null) {
+				Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", k.getName())));
+			}
 				
 		}
 	}

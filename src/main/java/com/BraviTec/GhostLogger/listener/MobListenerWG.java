@@ -109,7 +109,7 @@ public class MobListenerWG implements Listener {
 			float pitch = p.getLocation().getPitch();
 			float yaw = p.getLocation().getYaw();
 			String world = p.getWorld().getName();
-			float xp = p.getExp();
+			int xp = p.getTotalExperience();
 			userfilecfg.set("Name", pname);
 			userfilecfg.set("LastPosition.World", world);
 			userfilecfg.set("LastPosition.X", x);
@@ -459,8 +459,6 @@ public class MobListenerWG implements Listener {
 				e.getDrops().add(boots);
 			}
 			if(config.getBoolean("Drops.XP")) {
-				// This reads the value written by getExp(), which is a float progress fraction, so
-				// getInt truncates it.
 				e.setDroppedExp(userfilecfg.getInt("PlayerInfo.XP"));
 			} else {
 				e.setDroppedExp(0);
@@ -483,8 +481,10 @@ public class MobListenerWG implements Listener {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			 // getKiller() is null when the mob did not die to a player.
-			 Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", k.getName())));
+			 // getKiller() is null when the mob did not die to a player, and then nothing is broadcast.
+			 if(k != null) {
+				 Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", k.getName())));
+			 }
 		}
 	}
 	

@@ -138,7 +138,7 @@ public class MobListenerWGGP implements Listener {
 				float pitch = p.getLocation().getPitch();
 				float yaw = p.getLocation().getYaw();
 				String world2 = p.getWorld().getName();
-				float xp = p.getExp();
+				int xp = p.getTotalExperience();
 				userfilecfg.set("Name", pname);
 				userfilecfg.set("LastPosition.World", world2);
 				userfilecfg.set("LastPosition.X", x);
@@ -652,9 +652,12 @@ public class MobListenerWGGP implements Listener {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
-				Bukkit.getServer().broadcastMessage(
-						ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace(
-								"%player%", p.getName()).replace("%killer%", k.getName())));
+				// getKiller() is null when no player killed the ghost, and then nothing is broadcast.
+				if (k != null) {
+					Bukkit.getServer().broadcastMessage(
+							ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace(
+									"%player%", p.getName()).replace("%killer%", k.getName())));
+				}
 			}
 		}
 	}

@@ -24,12 +24,13 @@ import org.bukkit.entity.Zombie;
 public class Monster {
 
 	/**
-	 * Spawns a named, frozen, silent mob of the type given by entity, matched case-insensitively,
-	 * such as "zombiepigman" for ZombiePigman. An unmatched name leaves o null, so the
-	 * LivingEntity calls below throw NullPointerException.
+	 * Spawns a named, frozen, silent mob of the type given by entity, matched case-insensitively
+	 * and ignoring underscores, such as "zombie_pigman" (the menu's name) for ZombiePigman. An
+	 * unmatched name leaves o null, so the LivingEntity calls below throw NullPointerException.
 	 */
-	public static Entity spawn(final World world, final Location loc, final String name, final String entity) {
+	public static Entity spawn(final World world, final Location loc, final String name, String entity) {
 		Object o = null;
+		entity = entity.replace("_", "");
 		if (entity.equalsIgnoreCase("Zombie")) {
 			// Zombie, zombie pigman and zombie villager spawns are forced to adult size, so every
 			// ghost of these types has the same adult size.
