@@ -1,0 +1,6 @@
+// Stand-in for GriefPrevention's PlayerData.
+package me.ryanhamshire.GriefPrevention;
+
+public class PlayerData {
+    public Claim lastClaim = null;
+}

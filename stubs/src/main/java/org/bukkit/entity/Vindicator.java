@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API's Vindicator interface.
+package org.bukkit.entity;
+
+public interface Vindicator extends LivingEntity {
+}
