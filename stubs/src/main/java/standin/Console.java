@@ -106,7 +106,7 @@ public final class Console {
                 break;
             case "cmd":
                 CommandSender sender = w[1].equalsIgnoreCase("console") ? server.getConsoleSender() : server.getPlayer(w[1]);
-                server.dispatchCommand(sender, String.join(" ", Arrays.copyOfRange(w, 2, Math.max(3, w.length))));
+                server.dispatchCommand(sender, rest(w, 2, 0));
                 break;
             case "click":
                 server.getPlayer(w[1]).click(w[2].equalsIgnoreCase("outside") ? StandInPlayer.OUTSIDE : Integer.parseInt(w[2]));
@@ -163,6 +163,9 @@ public final class Console {
                 System.out.println(w[2] + " is a member of region " + w[1]);
                 break;
             case "claim":
+                if (server.getPlugin("GriefPrevention") == null) {
+                    throw new IllegalStateException("GriefPrevention is not present");
+                }
                 int x1 = Integer.parseInt(w[2]), z1 = Integer.parseInt(w[3]), x2 = Integer.parseInt(w[4]), z2 = Integer.parseInt(w[5]);
                 GriefPrevention.instance.dataStore.addClaim(new Claim(new Location(server.getWorld(), Math.min(x1, x2), 0, Math.min(z1, z2)),
                         new Location(server.getWorld(), Math.max(x1, x2), 255, Math.max(z1, z2)), server.getOfflinePlayer(w[1]).getUniqueId()), true);
@@ -173,10 +176,10 @@ public final class Console {
         }
     }
 
-    /** The words from index from up to the last skipEnd ones, joined: an entity's name may have spaces. */
+    /** The words from index from up to the last skipEnd ones, joined: a name or command may have spaces. */
     private static String rest(String[] w, int from, int skipEnd) {
         if (w.length - skipEnd <= from) {
-            throw new IllegalArgumentException("no entity");
+            throw new IllegalArgumentException("missing argument");
         }
         return String.join(" ", Arrays.copyOfRange(w, from, w.length - skipEnd));
     }

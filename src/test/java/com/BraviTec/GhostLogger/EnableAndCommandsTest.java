@@ -35,8 +35,9 @@ class EnableAndCommandsTest extends PluginTest {
     @Test
     void chooseMobOpensTheMenuForPermittedPlayersOnly() throws Exception {
         start(List.of());
-        for (String node : List.of("GhostLogger.Command", "GhostLogger.Admin", "GhostLogger.GUI.*")) {
-            StandInPlayer player = join("P" + node.length(), node);
+        List<String> nodes = List.of("GhostLogger.Command", "GhostLogger.Admin", "GhostLogger.GUI.*");
+        for (int i = 0; i < nodes.size(); i++) {
+            StandInPlayer player = join("P" + i, nodes.get(i));
             server.dispatchCommand(player, "ChooseMob");
             assertEquals(text("GUI.title"), player.getOpenInventory().getTitle());
         }
