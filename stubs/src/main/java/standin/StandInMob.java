@@ -78,7 +78,7 @@ public class StandInMob implements LivingEntity {
             killer = attacker;
         }
         server.log(describe() + " took " + amount + " " + cause + " damage");
-        setHealth(Math.max(0, health - amount));
+        setHealth(Math.max(0, health - event.getDamage()));
     }
 
     protected void die() {

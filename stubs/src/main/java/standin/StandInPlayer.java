@@ -135,11 +135,6 @@ public class StandInPlayer extends StandInMob implements Player {
         return view;
     }
 
-    @Override
-    public ItemStack getItemOnCursor() {
-        return cursor;
-    }
-
     /**
      * Clicks a raw slot of the open window (top inventory first, then the player's), or OUTSIDE.
      * Unless the event is cancelled or closes the window, the clicked item is picked up.

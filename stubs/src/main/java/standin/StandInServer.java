@@ -249,11 +249,6 @@ public class StandInServer implements Server, PluginManager {
     }
 
     @Override
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
-    }
-
-    @Override
     public void registerEvents(Listener listener, Plugin plugin) {
         listeners.add(listener);
     }

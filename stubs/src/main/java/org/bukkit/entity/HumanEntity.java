@@ -4,7 +4,6 @@ package org.bukkit.entity;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity extends LivingEntity, InventoryHolder {
@@ -18,6 +17,4 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     void closeInventory();
 
     InventoryView getOpenInventory();
-
-    ItemStack getItemOnCursor();
 }

@@ -132,11 +132,6 @@ public class ItemStack implements Cloneable {
         }
 
         @Override
-        public boolean hasDisplayName() {
-            return name != null;
-        }
-
-        @Override
         public String getDisplayName() {
             return name;
         }
@@ -144,11 +139,6 @@ public class ItemStack implements Cloneable {
         @Override
         public void setDisplayName(String name) {
             this.name = name;
-        }
-
-        @Override
-        public boolean hasLore() {
-            return lore != null;
         }
 
         @Override

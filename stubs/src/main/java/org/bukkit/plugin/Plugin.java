@@ -17,7 +17,5 @@ public interface Plugin {
 
     Server getServer();
 
-    boolean isEnabled();
-
     void onEnable();
 }

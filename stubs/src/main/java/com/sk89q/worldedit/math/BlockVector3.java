@@ -20,18 +20,6 @@ public final class BlockVector3 {
         return new BlockVector3(x, y, z);
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getZ() {
-        return z;
-    }
-
     public BlockVector3 getMinimum(BlockVector3 v2) {
         return at(Math.min(x, v2.x), Math.min(y, v2.y), Math.min(z, v2.z));
     }

@@ -21,10 +21,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.rawSlot = slot;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public Inventory getInventory() {
         return view.getTopInventory();
     }
@@ -35,10 +31,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public InventoryType.SlotType getSlotType() {
         return slotType;
-    }
-
-    public int getRawSlot() {
-        return rawSlot;
     }
 
     public ItemStack getCurrentItem() {

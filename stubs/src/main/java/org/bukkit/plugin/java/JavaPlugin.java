@@ -25,7 +25,6 @@ public abstract class JavaPlugin implements Plugin {
     private String name;
     private File dataFolder;
     private FileConfiguration newConfig;
-    boolean enabled;
 
     final void init(Server server, String name, File dataFolder) {
         this.server = server;
@@ -50,11 +49,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public final Server getServer() {
         return server;
-    }
-
-    @Override
-    public final boolean isEnabled() {
-        return enabled;
     }
 
     /** The command of that name in plugin.yml, ignoring case, or null. */
