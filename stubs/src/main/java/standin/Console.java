@@ -18,6 +18,7 @@ import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.protection.flags.Flags;
 import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.managers.RegionManager;
+import com.sk89q.worldguard.protection.regions.GlobalProtectedRegion;
 import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
@@ -191,7 +192,11 @@ public final class Console {
         return WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(server.getWorld()));
     }
 
+    /** The region of that id; __global__ is made on first use, as WorldGuard's commands do. */
     private static ProtectedRegion region(StandInServer server, String id) {
+        if (id.equalsIgnoreCase("__global__") && regions(server).getRegion(id) == null) {
+            regions(server).addRegion(new GlobalProtectedRegion("__global__"));
+        }
         ProtectedRegion region = regions(server).getRegion(id);
         if (region == null) {
             throw new IllegalArgumentException("no region " + id);

@@ -107,6 +107,7 @@ public class StandInServer implements Server, PluginManager {
         PlayerJoinEvent event = new PlayerJoinEvent(player, player.getName() + " joined the game");
         log(event.getJoinMessage());
         callEvent(event);
+        world.enter(player);
         return player;
     }
 
@@ -116,6 +117,7 @@ public class StandInServer implements Server, PluginManager {
         PlayerQuitEvent event = new PlayerQuitEvent(player, player.getName() + " left the game");
         callEvent(event);
         player.online = false;
+        world.leave(player);
         log(event.getQuitMessage());
     }
 

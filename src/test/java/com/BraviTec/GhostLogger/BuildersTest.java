@@ -65,6 +65,7 @@ class BuildersTest extends PluginTest {
         ItemMeta meta = item.getItemMeta();
         assertEquals(List.of(2, "\u00A7aBlade", List.of("\u00A77one", "two"), Map.of(Enchantment.DAMAGE_ALL, 10)),
                 List.of(item.getAmount(), meta.getDisplayName(), meta.getLore(), meta.getEnchants()));
+        assertEquals("\u00A7aBlade", new ItemBuilder(item).setAmount(5).build().getItemMeta().getDisplayName());
     }
 
     @Test

@@ -44,7 +44,7 @@ class EnableAndCommandsTest extends PluginTest {
         StandInPlayer other = join("Steve");
         server.dispatchCommand(other, "choosemob");
         assertNull(other.getOpenInventory());
-        assertEquals(List.of(text("Messages.no-permission"), "/ChooseMob"), other.getMessages());
+        assertEquals(List.of(text("Messages.no-permission")), other.getMessages());
     }
 
     @Test
@@ -55,7 +55,7 @@ class EnableAndCommandsTest extends PluginTest {
         assertNull(steve.getOpenInventory());
         assertEquals(text("Messages.wrong-syntax"), steve.getMessages().get(0));
         server.dispatchCommand(server.getConsoleSender(), "ChooseMob");
-        assertEquals(List.of("/ChooseMob"), server.getConsoleMessages());
+        assertEquals(List.of(), server.getConsoleMessages());
     }
 
     @Test

@@ -65,7 +65,8 @@ class GhostTest extends PluginTest {
         StandInMob lookalike = server.mob(server.getWorld().spawnEntity(new Location(server.getWorld(), 5, 64, 5), EntityType.ZOMBIE));
         lookalike.setCustomName(ghost.getCustomName());
         lookalike.damage(5, DamageCause.FIRE, null);
-        assertEquals(15.0, lookalike.getHealth());
+        lookalike.combust();
+        assertEquals(List.of(15.0, 160), List.of(lookalike.getHealth(), lookalike.getFireTicks()));
     }
 
     @ParameterizedTest
@@ -121,6 +122,18 @@ class GhostTest extends PluginTest {
         assertEquals(SWORD, steve.getInventory().getItem(0));
         assertFalse(steve.getMessages().contains(text("Messages.offline-killed")));
         assertFalse(userfile(steve).exists());
+    }
+
+    @ParameterizedTest
+    @MethodSource("pluginSets")
+    void rejoinFindsAGhostLeftInAChunkThatUnloaded(List<String> present) throws Exception {
+        start(present);
+        StandInPlayer steve = join("Steve");
+        steve.teleport(new Location(server.getWorld(), 1000, 64, 1000));
+        server.quit("Steve");
+        server.join("Steve");
+        assertEquals(List.of(), server.getWorld().getMobs());
+        assertFalse(steve.getMessages().contains(text("Messages.offline-killed")));
     }
 
     @ParameterizedTest

@@ -15,6 +15,8 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.MethodSource;
 
 import standin.StandInPlayer;
 
@@ -103,5 +105,38 @@ class MenuTest extends PluginTest {
         server.quit("Steve");
         server.quit("Alex");
         assertEquals(List.of(EntityType.ZOMBIE, EntityType.ZOMBIE), List.of(ghost("Steve").getType(), ghost("Alex").getType()));
+    }
+
+    @ParameterizedTest
+    @MethodSource("pluginSets")
+    void menuItemsCannotBeTakenUnderEachListener(List<String> present) throws Exception {
+        start(present);
+        StandInPlayer steve = join("Steve", "GhostLogger.Admin");
+        for (int slot : List.of(15, 34, 40)) {
+            assertTrue(openMenu(steve).click(slot).isCancelled(), "slot " + slot);
+        }
+    }
+
+    @ParameterizedTest
+    @MethodSource("pluginSets")
+    void theChoiceOutlastsARejoin(List<String> present) throws Exception {
+        start(present);
+        openMenu(join("Steve", "GhostLogger.Command", "GhostLogger.GUI.Creeper")).click(15);
+        server.quit("Steve");
+        server.join("Steve");
+        server.quit("Steve");
+        assertEquals(EntityType.CREEPER, ghost("Steve").getType());
+    }
+
+    @ParameterizedTest
+    @MethodSource("pluginSets")
+    void aRejoinWithNoGhostLeftKillsNobodyAndKeepsTheChoice(List<String> present) throws Exception {
+        start(present);
+        StandInPlayer steve = openMenu(join("Steve", "GhostLogger.Admin", "GhostLogger.bypass"));
+        steve.click(15);
+        server.quit("Steve");
+        server.join("Steve");
+        assertFalse(steve.getMessages().contains(text("Messages.offline-killed")));
+        assertEquals("creeper", YamlConfiguration.loadConfiguration(userfile(steve)).getString("Mob"));
     }
 }

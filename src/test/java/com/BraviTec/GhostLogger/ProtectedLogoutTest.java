@@ -11,6 +11,7 @@ import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.protection.flags.Flags;
 import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.managers.RegionManager;
+import com.sk89q.worldguard.protection.regions.GlobalProtectedRegion;
 import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
@@ -42,6 +43,12 @@ class ProtectedLogoutTest extends PluginTest {
         return spawn;
     }
 
+    /** The world's global region, which WorldGuard has only once it is made. */
+    ProtectedRegion global() {
+        regions().addRegion(new GlobalProtectedRegion("__global__"));
+        return regions().getRegion("__global__");
+    }
+
     /** Whether each player, joining at the spawn and logging out there, leaves a ghost. */
     List<Boolean> ghostsAfterLogout(String... players) {
         for (String name : players) {
@@ -65,9 +72,17 @@ class ProtectedLogoutTest extends PluginTest {
 
     @ParameterizedTest
     @MethodSource("worldGuardSets")
+    void ghostIsLeftInARegionOfAWorldWithNoGlobalRegion(List<String> present) throws Exception {
+        start(present);
+        spawnRegion();
+        assertEquals(List.of(true), ghostsAfterLogout("Steve"));
+    }
+
+    @ParameterizedTest
+    @MethodSource("worldGuardSets")
     void noGhostAnywhereWhenGlobalDeniesPvp(List<String> present) throws Exception {
         start(present);
-        regions().getRegion("__global__").setFlag(Flags.PVP, StateFlag.State.DENY);
+        global().setFlag(Flags.PVP, StateFlag.State.DENY);
         assertEquals(List.of(false), ghostsAfterLogout("Steve"));
     }
 
@@ -78,7 +93,7 @@ class ProtectedLogoutTest extends PluginTest {
         ProtectedRegion spawn = spawnRegion();
         spawn.getOwners().addPlayer(server.getOfflinePlayer("Steve").getUniqueId());
         spawn.getMembers().addPlayer(server.getOfflinePlayer("Alex").getUniqueId());
-        regions().getRegion("__global__").getMembers().addPlayer(server.getOfflinePlayer("Dan").getUniqueId());
+        global().getMembers().addPlayer(server.getOfflinePlayer("Dan").getUniqueId());
         assertEquals(List.of(false, false, false, true), ghostsAfterLogout("Steve", "Alex", "Dan", "Carl"));
     }
 
@@ -88,7 +103,7 @@ class ProtectedLogoutTest extends PluginTest {
         start(present, "WorldGuard.PVP", false, "WorldGuard.Owner", false, "WorldGuard.Member", false);
         ProtectedRegion spawn = spawnRegion();
         spawn.setFlag(Flags.PVP, StateFlag.State.DENY);
-        regions().getRegion("__global__").setFlag(Flags.PVP, StateFlag.State.DENY);
+        global().setFlag(Flags.PVP, StateFlag.State.DENY);
         spawn.getOwners().addPlayer(server.getOfflinePlayer("Steve").getUniqueId());
         spawn.getMembers().addPlayer(server.getOfflinePlayer("Alex").getUniqueId());
         assertEquals(List.of(true, true), ghostsAfterLogout("Steve", "Alex"));

@@ -46,6 +46,10 @@ public class Location implements Cloneable {
         return pitch;
     }
 
+    public Chunk getChunk() {
+        return world.getChunkAt(this);
+    }
+
     @Override
     public Location clone() {
         return new Location(world, x, y, z, yaw, pitch);

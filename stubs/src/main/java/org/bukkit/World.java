@@ -8,4 +8,6 @@ public interface World {
     String getName();
 
     Entity spawnEntity(Location location, EntityType type);
+
+    Chunk getChunkAt(Location location);
 }

@@ -30,7 +30,7 @@ public class ChooseMob implements CommandExecutor {
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg.getString("Messages.wrong-syntax")));
             }
         }
-        // Returning false makes Bukkit also send the command's usage text, on every path.
-        return false;
+        // The replies above are all the sender gets; false would make Bukkit also send the usage text.
+        return true;
     }
 }

@@ -144,17 +144,18 @@ public class MobListener implements Listener {
 			}
 		}
 		//If there was a file corresponding to the player who joined the server
-		if(userfilecfg != null) {
+		// and a mob was left for them (a file without MobID holds only the mob chosen in the GUI)
+		if(userfilecfg != null && userfilecfg.getString("MobID") != null) {
 			UUID unique_ent = null;
-			// MobID is written on every quit, so a file found here normally has it;
 			// UUID.fromString throws on a malformed value and never returns null, so the check
 			// below always passes.
 			String unique = userfilecfg.getString("MobID");
 			if(UUID.fromString(unique) != null) {
 				unique_ent = UUID.fromString(unique);
 			}
-			// Bukkit.getEntity finds only loaded entities, so a mob in an unloaded chunk returns
-			// null here and the player is killed as if the mob had died.
+			// Bukkit.getEntity finds only loaded entities, so the chunk where the player left the mob
+			// is loaded first.
+			p.getLocation().getChunk().load();
 			Entity ent = Bukkit.getEntity(unique_ent);
 			if(ent == null || ent.isDead()) {
 				// The mob is missing or dead, so the player dies on rejoin; onPlayerDeath then
@@ -165,9 +166,18 @@ public class MobListener implements Listener {
 			if(ent != null && !ent.isDead()) {
 				ent.remove();
 			}
-			// The data file is deleted on every rejoin, so a chosen mob is not carried into the
-			// next logout and the config default applies again.
+			// The data file is deleted on every rejoin; only a mob chosen in the GUI is written back
+			// for the next logout.
 			file.delete();
+			if(userfilecfg.get("Mob") != null) {
+				FileConfiguration choice = new YamlConfiguration();
+				choice.set("Mob", userfilecfg.getString("Mob"));
+				try {
+					choice.save(file);
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 		}
 	}
 	@EventHandler
@@ -194,6 +204,8 @@ public class MobListener implements Listener {
 				if(item == null || !item.hasItemMeta()) {
 					return;
 				} else {
+					// Every decorated item of the GUI is cancelled so it cannot be taken.
+					e.setCancelled(true);
 					if(item.getType() == Material.BLACK_STAINED_GLASS_PANE) {
 						// The filler panes are cancelled so they cannot be taken.
 						e.setCancelled(true);
@@ -497,9 +509,9 @@ public class MobListener implements Listener {
 		if(name != null) {
 			p = Bukkit.getOfflinePlayer(name);
 		}
-		if(p != null) {
-			// Any entity whose stripped name gives a non-null OfflinePlayer is kept from burning,
-			// so undead mobs survive daylight; this is not limited to the stored MobID.
+		if(p != null && e.getEntity().getUniqueId().toString().equals(YamlConfiguration.loadConfiguration(new File(Main.userdata, p.getUniqueId() + ".yml")).getString("MobID"))) {
+			// Only the mob whose UUID matches the player's MobID is kept from burning, so undead
+			// mobs left for a player survive daylight.
 			e.setCancelled(true);
 		}
 	}

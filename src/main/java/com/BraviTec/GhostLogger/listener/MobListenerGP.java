@@ -179,15 +179,17 @@ public class MobListenerGP implements Listener {
 		}
 		
 		
-		if (userfilecfg != null) {
+		// A file without "MobID" holds only the mob chosen in the GUI: no ghost was left to resolve.
+		if (userfilecfg != null && userfilecfg.getString("MobID") != null) {
 			UUID unique_ent = null;
-			// Files are deleted on join, so a file here is one written at quit. If "MobID" is
-			// missing, fromString throws before the null check. fromString never returns null, so
-			// that check always passes.
+			// fromString never returns null, so the check below always passes.
 			String unique = userfilecfg.getString("MobID");
 			if (UUID.fromString(unique) != null) {
 				unique_ent = UUID.fromString(unique);
 			}
+			// getEntity finds only loaded entities, so the chunk where the player left the ghost is
+			// loaded first.
+			p.getLocation().getChunk().load();
 			Entity ent = Bukkit.getEntity(unique_ent);
 				// A missing or dead ghost mob means the player was killed while offline
 				if(ent == null || ent.isDead()) {
@@ -198,8 +200,17 @@ public class MobListenerGP implements Listener {
 					ent.remove();
 				}
 				// The file is removed whether the mob survived or not. The next quit starts from a
-				// new file, which also drops the player's "Mob" choice.
+				// new file holding only the player's "Mob" choice, if they made one.
 				file.delete();
+				if (userfilecfg.get("Mob") != null) {
+					FileConfiguration choice = new YamlConfiguration();
+					choice.set("Mob", userfilecfg.getString("Mob"));
+					try {
+						choice.save(file);
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+				}
 			}
 
 		
@@ -230,11 +241,11 @@ public class MobListenerGP implements Listener {
 		}
 		
 		else {	
-			// Only the filler glass is cancelled below. Clicks on mob icons are never cancelled
-			// here, so whether an icon can be taken depends on closeInventory.
+			// Every click on an icon is cancelled, so no icon can be taken.
 			if(inv.equals(MobGUI.inv)) {
 				if(item != null) {
 					if(item.hasItemMeta()) {
+						e.setCancelled(cancel);
 						if(item.getType() == Material.BLACK_STAINED_GLASS_PANE) {
 							cancel = true;
 							e.setCancelled(cancel);
@@ -646,12 +657,11 @@ public class MobListenerGP implements Listener {
 	}
 			
 		if(name != null) {
-			// This cancels burning for any named entity whose stripped name resolves.
-			// getOfflinePlayer returns a profile for any name, so this is not limited to ghost
-			// mobs.
+			// getOfflinePlayer returns a profile for any name, so only the entity whose UUID is that
+			// player's "MobID" is kept from burning.
 			p = Bukkit.getOfflinePlayer(name);
 			
-			if(p != null) {
+			if(p != null && e.getEntity().getUniqueId().toString().equals(YamlConfiguration.loadConfiguration(new File(Main.userdata, p.getUniqueId() + ".yml")).getString("MobID"))) {
 				e.setCancelled(true);
 			}
 		}

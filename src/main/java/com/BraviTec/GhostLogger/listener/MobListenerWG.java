@@ -57,37 +57,40 @@ public class MobListenerWG implements Listener {
 		Location loc = p.getLocation();		
 		boolean check = true;
 		// This region lookup always runs, even when every WorldGuard option is off. The result is
-		// dereferenced without a null check.
+		// null where region support is off in the world, and then no region rule applies.
 		RegionManager rm = WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(loc.getWorld()));
-		ApplicableRegionSet regionsAtLocation = rm.getApplicableRegions(BlockVector3.at(loc.getX(), loc.getY(), loc.getZ()));
-		for(ProtectedRegion region : regionsAtLocation) {
-			// A region with PVP set to DENY blocks the spawn only when "WorldGuard.PVP" is
-			// enabled. A region with the PVP flag unset does not block it.
-			if((cfg.getBoolean("WorldGuard.PVP")) && (region.getFlag(Flags.PVP) != null && region.getFlag(Flags.PVP) == StateFlag.State.DENY)) {
-				check = false;
-				break;
-			}
-			// Membership in the "__global__" region also counts here, checked through getMembers()
-			// and not through getOwners(). Because it is checked inside the loop, it only applies
-			// when at least one region covers the location.
-			if(cfg.getBoolean("WorldGuard.Owner") && (region.getOwners().contains(p.getUniqueId()) || rm.getRegion("__global__").getMembers().contains(p.getUniqueId()))) {
-				check = false;
-				break;
-			}
-			if(cfg.getBoolean("WorldGuard.Member") && (region.getMembers().contains(p.getUniqueId()) || rm.getRegion("__global__").getMembers().contains(p.getUniqueId()))) {
-				check = false;
-				break;
-			}
-		}
-		// "__global__" is checked separately because getApplicableRegions may not include the
-		// global region. Without this check, a world-wide PVP DENY would not block the spawn.
-		if(cfg.getBoolean("WorldGuard.PVP")) {
-				if(rm.getRegion("__global__").getFlag(Flags.PVP) != null && rm.getRegion("__global__").getFlag(Flags.PVP) == StateFlag.State.DENY) {
+		if(rm != null) {
+			ApplicableRegionSet regionsAtLocation = rm.getApplicableRegions(BlockVector3.at(loc.getX(), loc.getY(), loc.getZ()));
+			for(ProtectedRegion region : regionsAtLocation) {
+				// A region with PVP set to DENY blocks the spawn only when "WorldGuard.PVP" is
+				// enabled. A region with the PVP flag unset does not block it.
+				if((cfg.getBoolean("WorldGuard.PVP")) && (region.getFlag(Flags.PVP) != null && region.getFlag(Flags.PVP) == StateFlag.State.DENY)) {
 					check = false;
+					break;
+				}
+				// Membership in the "__global__" region also counts here, checked through getMembers()
+				// and not through getOwners(). Because it is checked inside the loop, it only applies
+				// when at least one region covers the location.
+				if(cfg.getBoolean("WorldGuard.Owner") && (region.getOwners().contains(p.getUniqueId()) || rm.getRegion("__global__") != null && rm.getRegion("__global__").getMembers().contains(p.getUniqueId()))) {
+					check = false;
+					break;
+				}
+				if(cfg.getBoolean("WorldGuard.Member") && (region.getMembers().contains(p.getUniqueId()) || rm.getRegion("__global__") != null && rm.getRegion("__global__").getMembers().contains(p.getUniqueId()))) {
+					check = false;
+					break;
+				}
+			}
+			// "__global__" is checked separately because getApplicableRegions may not include the
+			// global region. Without this check, a world-wide PVP DENY would not block the spawn. The
+			// global region exists only once it has been set up in that world.
+			if(cfg.getBoolean("WorldGuard.PVP")) {
+					if(rm.getRegion("__global__") != null && rm.getRegion("__global__").getFlag(Flags.PVP) != null && rm.getRegion("__global__").getFlag(Flags.PVP) == StateFlag.State.DENY) {
+						check = false;
+				}
 			}
 		}
 		if(check) {
-			// Admin and bypass players get no file and no mob. Their onJoin then finds no file and
+			// Admin and bypass players get no file and no mob. Their onJoin then finds no MobID and
 			// does nothing.
 			if(p.hasPermission("GhostLogger.Admin") || p.hasPermission("GhostLogger.bypass")) {
 				return;
@@ -173,14 +176,17 @@ public class MobListenerWG implements Listener {
 				 userfilecfg = YamlConfiguration.loadConfiguration(cfgfile);
 			 }
 		 }
-		 if(userfilecfg != null) {
+		 // A file without "MobID" holds only the mob chosen in the GUI, so there is no mob to check.
+		 if(userfilecfg != null && userfilecfg.getString("MobID") != null) {
 			 UUID unique_ent = null;
 			 String unique = userfilecfg.getString("MobID");
 			 // UUID.fromString either throws or returns a value, so this condition is always true.
-			 // A missing "MobID" makes it throw.
 			 if(UUID.fromString(unique) != null) {
 				 unique_ent = UUID.fromString(unique);
 			 }
+			 // Bukkit.getEntity finds only loaded entities, so the chunk where the player left the
+			 // logger mob is loaded first.
+			 p.getLocation().getChunk().load();
 			 Entity ent = Bukkit.getEntity(unique_ent);
 			 if(ent == null || ent.isDead()) {
 				 // Killing the player here fires onPlayerDeath. If onDeath recorded the name in
@@ -193,8 +199,17 @@ public class MobListenerWG implements Listener {
 				 ent.remove();
 			 }
 			 // The file is deleted after the check in every case, so one logout produces exactly
-			 // one outcome on rejoin.
+			 // one outcome on rejoin. Only the mob chosen in the GUI is written back.
 			 file.delete();
+			 if(userfilecfg.get("Mob") != null) {
+				 FileConfiguration choice = new YamlConfiguration();
+				 choice.set("Mob", userfilecfg.getString("Mob"));
+				 try {
+					 choice.save(file);
+				 } catch (IOException e1) {
+					 e1.printStackTrace();
+				 }
+			 }
 		 }
 		 return;
 	}
@@ -221,10 +236,11 @@ public class MobListenerWG implements Listener {
 			 e.setCancelled(true);
 		} else {
 			// Only the material is used to tell GUI icons apart. Clicks on items without meta are
-			// ignored and are not cancelled.
+			// ignored and are not cancelled; every other click is, so no icon can be taken.
 			if(inv.equals(MobGUI.inv)) {
 				if(item != null) {
 					if(item.hasItemMeta()) {
+						e.setCancelled(true);
 						if(item.getType() == Material.BLACK_STAINED_GLASS_PANE) {
 							e.setCancelled(true);
 						} else if(item.getType() == Material.ZOMBIE_HEAD) {
@@ -520,7 +536,8 @@ public class MobListenerWG implements Listener {
 		}
 		if(name != null) {
 			p = Bukkit.getOfflinePlayer(name);
-			if(!(p == null)) {
+			// Only the logger mob whose UUID is the player's MobID is kept from burning.
+			if(!(p == null) && e.getEntity().getUniqueId().toString().equals(YamlConfiguration.loadConfiguration(new File(Main.userdata, p.getUniqueId() + ".yml")).getString("MobID"))) {
 				e.setCancelled(true);
 			}
 		}	

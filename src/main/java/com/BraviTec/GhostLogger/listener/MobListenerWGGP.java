@@ -74,38 +74,43 @@ public class MobListenerWGGP implements Listener {
 		boolean check = true;
 		com.sk89q.worldedit.world.World world = BukkitAdapter
 				.adapt(loc.getWorld());
+		// Null where region support is off in the world, and then no region rule applies.
 		RegionManager rm = WorldGuard.getInstance().getPlatform()
 				.getRegionContainer().get(world);
-		ApplicableRegionSet regionsAtLocation = rm.getApplicableRegions(BlockVector3
-				.at(loc.getX(), loc.getY(), loc.getZ()));
-		// Stops at the first region that disables the ghost, since one match is enough.
-		for (ProtectedRegion region : regionsAtLocation) {
-			if (cfg.getBoolean("WorldGuard.PVP") && region.getFlag(Flags.PVP) != null
-					&& region.getFlag(Flags.PVP) == StateFlag.State.DENY) {
-				check = false;
-				break;
+		if (rm != null) {
+			ApplicableRegionSet regionsAtLocation = rm.getApplicableRegions(BlockVector3
+					.at(loc.getX(), loc.getY(), loc.getZ()));
+			// Stops at the first region that disables the ghost, since one match is enough.
+			for (ProtectedRegion region : regionsAtLocation) {
+				if (cfg.getBoolean("WorldGuard.PVP") && region.getFlag(Flags.PVP) != null
+						&& region.getFlag(Flags.PVP) == StateFlag.State.DENY) {
+					check = false;
+					break;
+				}
+				// A membership in __global__ also counts here, so owners of no region can still be
+				// exempted.
+				if (cfg.getBoolean("WorldGuard.Owner") && (region.getOwners().contains(p.getUniqueId())
+						|| rm.getRegion("__global__") != null && rm.getRegion("__global__").getMembers()
+						        .contains(p.getUniqueId()))) {
+					check = false;
+					break;
+				}
+				if (cfg.getBoolean("WorldGuard.Member") && (region.getMembers().contains(p.getUniqueId())
+						|| rm.getRegion("__global__") != null && rm.getRegion("__global__").getMembers()
+						        .contains(p.getUniqueId()))) {
+					check = false;
+					break;
+				}
 			}
-			// A membership in __global__ also counts here, so owners of no region can still be
-			// exempted.
-			if (cfg.getBoolean("WorldGuard.Owner") && (region.getOwners().contains(p.getUniqueId())
-					|| rm.getRegion("__global__").getMembers()
-					        .contains(p.getUniqueId()))) {
+			// The global region is looked at separately from the regions around the player, which is
+			// how a world-wide PVP deny also suppresses the ghost. The global region exists only once it
+			// has been set up in that world.
+			if (cfg.getBoolean("WorldGuard.PVP")
+					&& rm.getRegion("__global__") != null
+					&& rm.getRegion("__global__").getFlag(Flags.PVP) != null
+					&& rm.getRegion("__global__").getFlag(Flags.PVP) == StateFlag.State.DENY) {
 				check = false;
-				break;
 			}
-			if (cfg.getBoolean("WorldGuard.Member") && (region.getMembers().contains(p.getUniqueId())
-					|| rm.getRegion("__global__").getMembers()
-					        .contains(p.getUniqueId()))) {
-				check = false;
-				break;
-			}
-		}
-		// The global region is looked at separately from the regions around the player, which is
-		// how a world-wide PVP deny also suppresses the ghost.
-		if (cfg.getBoolean("WorldGuard.PVP")
-				&& rm.getRegion("__global__").getFlag(Flags.PVP) != null
-				&& rm.getRegion("__global__").getFlag(Flags.PVP) == StateFlag.State.DENY) {
-			check = false;
 		}
 		PlayerData playerData = GriefPrevention.instance.dataStore
 				.getPlayerData(p.getUniqueId());
@@ -198,7 +203,8 @@ public class MobListenerWGGP implements Listener {
 	 * Runs on every join. A player with no user file is left untouched.
 	 */
 	@SuppressWarnings("deprecation")
-	// On login remove the ghost mob, or kill the player if it died, and delete the user file
+	// On login remove the ghost mob, or kill the player if it died, and delete the user file but for
+	// the mob chosen in the GUI
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
@@ -212,7 +218,8 @@ public class MobListenerWGGP implements Listener {
 				userfilecfg = YamlConfiguration.loadConfiguration(cfgfile);
 			}
 		}
-		if (userfilecfg != null) {
+		// A file without MobID holds only the mob chosen in the GUI: no ghost was left for the player.
+		if (userfilecfg != null && userfilecfg.getString("MobID") != null) {
 			UUID unique_ent = null;
 			String unique = userfilecfg.getString("MobID");
 			// MobID must be a valid UUID string here. It is written by onQuit before the file is
@@ -220,10 +227,13 @@ public class MobListenerWGGP implements Listener {
 			if (UUID.fromString(unique) != null) {
 				unique_ent = UUID.fromString(unique);
 			}
+			// getEntity finds only loaded entities, so the chunk where the player left the ghost is
+			// loaded first.
+			p.getLocation().getChunk().load();
 			Entity ent = Bukkit.getEntity(unique_ent);
 			// A missing or dead mob means it was killed while the player was offline, so the
 			// player is killed on arrival to match. The file is deleted afterwards either way, so
-			// the next login does nothing.
+			// the next login does nothing; only a mob chosen in the GUI is written back.
 			if (ent == null || ent.isDead()) {
 				p.setHealth(0);
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', cfg
@@ -233,6 +243,15 @@ public class MobListenerWGGP implements Listener {
 				ent.remove();
 			}
 			file.delete();
+			if (userfilecfg.get("Mob") != null) {
+				FileConfiguration choice = new YamlConfiguration();
+				choice.set("Mob", userfilecfg.getString("Mob"));
+				try {
+					choice.save(file);
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -258,10 +277,10 @@ public class MobListenerWGGP implements Listener {
 			e.setCancelled(true);
 		} else {
 			// The comparison is against the shared MobGUI.inv instance. Items without meta are
-			// ignored.
+			// ignored; a click on any other is cancelled, so no icon can be taken.
 			if (inv.equals(MobGUI.inv) && item != null && item.hasItemMeta()) {
+				e.setCancelled(true);
 				if (item.getType() == Material.BLACK_STAINED_GLASS_PANE) {
-					// The filler pane is the only icon whose click is explicitly cancelled.
 					e.setCancelled(true);
 				} else if (item.getType() == Material.ZOMBIE_HEAD) {
 					if (p.hasPermission("GhostLogger.GUI.Zombie")
@@ -695,11 +714,11 @@ public class MobListenerWGGP implements Listener {
 					.replace(ChatColor.translateAlternateColorCodes('&', cfg.getString("Prefix")), "")
 					.replace(ChatColor.translateAlternateColorCodes('&', cfg.getString("Suffix")), "");
 		}
-		// Cancels burning for any entity with a custom name. Unlike onDamage, it does not compare
-		// MobID.
+		// Cancels burning for the entity whose UUID is the named player's MobID, as onDamage does.
 		if (name != null) {
 			p = Bukkit.getOfflinePlayer(name);
-			if (p != null) {
+			if (p != null && e.getEntity().getUniqueId().toString().equals(YamlConfiguration
+					.loadConfiguration(new File(Main.userdata, p.getUniqueId() + ".yml")).getString("MobID"))) {
 				e.setCancelled(true);
 			}
 		}

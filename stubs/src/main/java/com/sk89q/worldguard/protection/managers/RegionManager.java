@@ -1,5 +1,5 @@
-// Stand-in for WorldGuard's RegionManager: a world's regions by id (ignoring case), always with
-// the __global__ region.
+// Stand-in for WorldGuard's RegionManager: a world's regions by id (ignoring case); as in
+// WorldGuard, the __global__ region is there only once it is added.
 package com.sk89q.worldguard.protection.managers;
 
 import java.util.ArrayList;
@@ -10,15 +10,10 @@ import java.util.Map;
 
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
-import com.sk89q.worldguard.protection.regions.GlobalProtectedRegion;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 public class RegionManager {
     private final Map<String, ProtectedRegion> regions = new LinkedHashMap<String, ProtectedRegion>();
-
-    public RegionManager() {
-        addRegion(new GlobalProtectedRegion("__global__"));
-    }
 
     public void addRegion(ProtectedRegion region) {
         regions.put(region.getId().toLowerCase(Locale.ROOT), region);
