@@ -30,25 +30,25 @@ public class MobGUI {
         // Each name comes from a config key passed through the '&' colour-code translation, so a
         // config entry such as "&cZombie" becomes a red name.
         ItemStack placeholder = new ItemBuilder(Material.BLACK_STAINED_GLASS_PANE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.placeholder"))).build();
-        ItemStack ten = new ItemBuilder(Material.ZOMBIE_HEAD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.zombie"))).build();
-        ItemStack eleven = new ItemBuilder(Material.GOLDEN_SWORD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.zombie_pigman"))).build();
-        ItemStack twelve = new ItemBuilder(Material.SHIELD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.zombie_villager"))).build();
-        ItemStack thirteen = new ItemBuilder(Material.SKELETON_SKULL, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.skeleton"))).build();
-        ItemStack fourteen = new ItemBuilder(Material.WITHER_SKELETON_SKULL, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.wither_skeleton"))).build();
-        ItemStack fifteen = new ItemBuilder(Material.CREEPER_HEAD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.creeper"))).build();
-        ItemStack sixteen = new ItemBuilder(Material.ENDER_EYE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.enderman"))).build();
-        ItemStack nineteen = new ItemBuilder(Material.BLAZE_POWDER, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.blaze"))).build();
+        ItemStack zombie = new ItemBuilder(Material.ZOMBIE_HEAD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.zombie"))).build();
+        ItemStack zombiePigman = new ItemBuilder(Material.GOLDEN_SWORD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.zombie_pigman"))).build();
+        ItemStack zombieVillager = new ItemBuilder(Material.SHIELD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.zombie_villager"))).build();
+        ItemStack skeleton = new ItemBuilder(Material.SKELETON_SKULL, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.skeleton"))).build();
+        ItemStack witherSkeleton = new ItemBuilder(Material.WITHER_SKELETON_SKULL, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.wither_skeleton"))).build();
+        ItemStack creeper = new ItemBuilder(Material.CREEPER_HEAD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.creeper"))).build();
+        ItemStack enderman = new ItemBuilder(Material.ENDER_EYE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.enderman"))).build();
+        ItemStack blaze = new ItemBuilder(Material.BLAZE_POWDER, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.blaze"))).build();
 
-        ItemStack twenty = new ItemBuilder(Material.IRON_CHESTPLATE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.iron_golem"))).build();
-        ItemStack twentyone = new ItemBuilder(Material.EMERALD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.villager"))).build();
-        ItemStack twentytwo = new ItemBuilder(Material.IRON_AXE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.vindicator"))).build();
-        ItemStack twentythree = new ItemBuilder(Material.LEAD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.wandering_trader"))).build();
-        ItemStack twentyfour = new ItemBuilder(Material.TOTEM_OF_UNDYING, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.evoker"))).build();
-        ItemStack twentyfive = new ItemBuilder(Material.ROTTEN_FLESH, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.husk"))).build();
-        ItemStack twentyeight = new ItemBuilder(Material.GLASS_BOTTLE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.witch"))).build();
-        ItemStack twentynine = new ItemBuilder(Material.SPECTRAL_ARROW, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.stray"))).build();
-        ItemStack thirty = new ItemBuilder(Material.WATER_BUCKET, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.drowned"))).build();
-        ItemStack thirtyone = new ItemBuilder(Material.CROSSBOW, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.pillager"))).build();
+        ItemStack ironGolem = new ItemBuilder(Material.IRON_CHESTPLATE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.iron_golem"))).build();
+        ItemStack villager = new ItemBuilder(Material.EMERALD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.villager"))).build();
+        ItemStack vindicator = new ItemBuilder(Material.IRON_AXE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.vindicator"))).build();
+        ItemStack wanderingTrader = new ItemBuilder(Material.LEAD, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.wandering_trader"))).build();
+        ItemStack evoker = new ItemBuilder(Material.TOTEM_OF_UNDYING, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.evoker"))).build();
+        ItemStack husk = new ItemBuilder(Material.ROTTEN_FLESH, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.husk"))).build();
+        ItemStack witch = new ItemBuilder(Material.GLASS_BOTTLE, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.witch"))).build();
+        ItemStack stray = new ItemBuilder(Material.SPECTRAL_ARROW, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.stray"))).build();
+        ItemStack drowned = new ItemBuilder(Material.WATER_BUCKET, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.drowned"))).build();
+        ItemStack pillager = new ItemBuilder(Material.CROSSBOW, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.pillager"))).build();
 
         ItemStack reset = new ItemBuilder(Material.BEACON, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.reset"))).build();
         ItemStack close = new ItemBuilder(Material.GUNPOWDER, 1).setName(ChatColor.translateAlternateColorCodes('&', cfg.getString("GUI.close"))).build();
@@ -59,11 +59,11 @@ public class MobGUI {
         // one slot; reversing the order would cover the mob items. Rows use slots 10-16, 19-25 and
         // 28-34, leaving the border columns 0, 8 and so on as panes, with close centred in the
         // bottom row at 40.
-        inv = new InventoryBuilder(inv).fill(placeholder).setItem(ten, 10).setItem(eleven, 11).setItem(twelve, 12)
-                .setItem(thirteen, 13).setItem(fourteen, 14).setItem(fifteen, 15).setItem(sixteen, 16)
-                .setItem(nineteen, 19).setItem(twenty, 20).setItem(twentyone, 21).setItem(twentytwo, 22)
-                .setItem(twentythree, 23).setItem(twentyfour, 24).setItem(twentyfive, 25).setItem(twentyeight, 28)
-                .setItem(twentyeight, 28).setItem(twentynine, 29).setItem(thirty, 30).setItem(thirtyone, 31)
+        inv = new InventoryBuilder(inv).fill(placeholder).setItem(zombie, 10).setItem(zombiePigman, 11).setItem(zombieVillager, 12)
+                .setItem(skeleton, 13).setItem(witherSkeleton, 14).setItem(creeper, 15).setItem(enderman, 16)
+                .setItem(blaze, 19).setItem(ironGolem, 20).setItem(villager, 21).setItem(vindicator, 22)
+                .setItem(wanderingTrader, 23).setItem(evoker, 24).setItem(husk, 25).setItem(witch, 28)
+                .setItem(stray, 29).setItem(drowned, 30).setItem(pillager, 31)
                 .setItem(empty, 32).setItem(empty, 33).setItem(reset, 34).setItem(close, 40).build();
     }
 }
