@@ -26,64 +26,64 @@ public class Monster {
 	/**
 	 * Spawns a named, frozen, silent mob of the type given by entity, matched case-insensitively
 	 * and ignoring underscores, such as "zombie_pigman" (the menu's name) for ZombiePigman. An
-	 * unmatched name leaves o null, so the LivingEntity calls below throw NullPointerException.
+	 * unmatched name leaves mob null, so the LivingEntity calls below throw NullPointerException.
 	 */
 	public static Entity spawn(final World world, final Location loc, final String name, String entity) {
-		Object o = null;
+		LivingEntity mob = null;
 		entity = entity.replace("_", "");
 		if (entity.equalsIgnoreCase("Zombie")) {
 			// Zombie, zombie pigman and zombie villager spawns are forced to adult size, so every
 			// ghost of these types has the same adult size.
-			o = (Zombie) world.spawnEntity(loc, EntityType.ZOMBIE);
-			((Zombie) o).setBaby(false);
+			mob = (Zombie) world.spawnEntity(loc, EntityType.ZOMBIE);
+			((Zombie) mob).setBaby(false);
 		} else if (entity.equalsIgnoreCase("ZombiePigman")) {
-			o = (Zombie) world.spawnEntity(loc, EntityType.PIG_ZOMBIE);
-			((Zombie) o).setBaby(false);
+			mob = (Zombie) world.spawnEntity(loc, EntityType.PIG_ZOMBIE);
+			((Zombie) mob).setBaby(false);
 		} else if (entity.equalsIgnoreCase("ZombieVillager")) {
-			o = (Zombie) world.spawnEntity(loc, EntityType.ZOMBIE_VILLAGER);
-			((Zombie) o).setBaby(false);
+			mob = (Zombie) world.spawnEntity(loc, EntityType.ZOMBIE_VILLAGER);
+			((Zombie) mob).setBaby(false);
 		} else if (entity.equalsIgnoreCase("Skeleton")) {
-			o = (Skeleton) world.spawnEntity(loc, EntityType.SKELETON);
+			mob = (Skeleton) world.spawnEntity(loc, EntityType.SKELETON);
 		} else if (entity.equalsIgnoreCase("Creeper")) {
-			o = (Creeper) world.spawnEntity(loc, EntityType.CREEPER);
+			mob = (Creeper) world.spawnEntity(loc, EntityType.CREEPER);
 		} else if (entity.equalsIgnoreCase("WitherSkeleton")) {
-			o = (Skeleton) world.spawnEntity(loc, EntityType.WITHER_SKELETON);
+			mob = (Skeleton) world.spawnEntity(loc, EntityType.WITHER_SKELETON);
 		} else if (entity.equalsIgnoreCase("Enderman")) {
-			o = (Enderman) world.spawnEntity(loc, EntityType.ENDERMAN);
+			mob = (Enderman) world.spawnEntity(loc, EntityType.ENDERMAN);
 		} else if (entity.equalsIgnoreCase("Blaze")) {
-			o = (Blaze) world.spawnEntity(loc, EntityType.BLAZE);
+			mob = (Blaze) world.spawnEntity(loc, EntityType.BLAZE);
 		} else if (entity.equalsIgnoreCase("IronGolem")) {
 			// Cast to the general Golem type only; the spawned entity is an iron golem.
-			o = (Golem) world.spawnEntity(loc, EntityType.IRON_GOLEM);
+			mob = (Golem) world.spawnEntity(loc, EntityType.IRON_GOLEM);
 		} else if (entity.equalsIgnoreCase("Villager")) {
-			o = (Villager) world.spawnEntity(loc, EntityType.VILLAGER);
+			mob = (Villager) world.spawnEntity(loc, EntityType.VILLAGER);
 		} else if (entity.equalsIgnoreCase("Vindicator")) {
-			o = (Vindicator) world.spawnEntity(loc, EntityType.VINDICATOR);
+			mob = (Vindicator) world.spawnEntity(loc, EntityType.VINDICATOR);
 		} else if (entity.equalsIgnoreCase("WanderingTrader")) {
-			o = (WanderingTrader) world.spawnEntity(loc, EntityType.WANDERING_TRADER);
+			mob = (WanderingTrader) world.spawnEntity(loc, EntityType.WANDERING_TRADER);
 		} else if (entity.equalsIgnoreCase("Evoker")) {
-			o = (Evoker) world.spawnEntity(loc, EntityType.EVOKER);
+			mob = (Evoker) world.spawnEntity(loc, EntityType.EVOKER);
 		} else if (entity.equalsIgnoreCase("Husk")) {
-			o = (Husk) world.spawnEntity(loc, EntityType.HUSK);
+			mob = (Husk) world.spawnEntity(loc, EntityType.HUSK);
 		}else if (entity.equalsIgnoreCase("Witch")) {
-			o = (Witch) world.spawnEntity(loc, EntityType.WITCH);
+			mob = (Witch) world.spawnEntity(loc, EntityType.WITCH);
 		}else if (entity.equalsIgnoreCase("Stray")) {
-			o = (Stray) world.spawnEntity(loc, EntityType.STRAY);
+			mob = (Stray) world.spawnEntity(loc, EntityType.STRAY);
 		}else if (entity.equalsIgnoreCase("Drowned")) {
-			o = (Drowned) world.spawnEntity(loc, EntityType.DROWNED);
-			((Drowned) o).setBaby(false);
+			mob = (Drowned) world.spawnEntity(loc, EntityType.DROWNED);
+			((Drowned) mob).setBaby(false);
 		}else if (entity.equalsIgnoreCase("Pillager")) {
-			o = (Pillager) world.spawnEntity(loc, EntityType.PILLAGER);
+			mob = (Pillager) world.spawnEntity(loc, EntityType.PILLAGER);
 		}
 
-		((LivingEntity) o).setCustomName(name);
-		((LivingEntity) o).setCanPickupItems(false);
-		((LivingEntity) o).setRemoveWhenFarAway(false);
-		((LivingEntity) o).setAI(false);
-		((LivingEntity) o).setSilent(true);
+		mob.setCustomName(name);
+		mob.setCanPickupItems(false);
+		mob.setRemoveWhenFarAway(false);
+		mob.setAI(false);
+		mob.setSilent(true);
 
 		
-		return (Entity) o;
+		return mob;
 	}
 
 }
