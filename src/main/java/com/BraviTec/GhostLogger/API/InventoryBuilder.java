@@ -36,8 +36,8 @@ public class InventoryBuilder implements Listener {
 	 */
 	public InventoryBuilder fill(ItemStack item) {
 		int size = inv.getSize();
-		for (int max = 0; max <= size - 1; max++) {
-			inv.setItem(max, item);
+		for (int slot = 0; slot <= size - 1; slot++) {
+			inv.setItem(slot, item);
 		}
 		return this;
 	}
@@ -50,100 +50,100 @@ public class InventoryBuilder implements Listener {
 		int size = inv.getSize();
 		// Row count taken from the size. Sizes other than 9 to 54 in steps of 9 keep 0 rows, so
 		// nothing is set.
-		int lowered = 0;
+		int rows = 0;
 		if (size == 9) {
-			lowered = 1;
+			rows = 1;
 		} else if (size == 18) {
-			lowered = 2;
+			rows = 2;
 		} else if (size == 27) {
-			lowered = 3;
+			rows = 3;
 		} else if (size == 36) {
-			lowered = 4;
+			rows = 4;
 		} else if (size == 45) {
-			lowered = 5;
+			rows = 5;
 		} else if (size ==  54) {
-			lowered = 6;
+			rows = 6;
 		}
 		// Each branch sets slot 9 * row + column. For example, column 2 in a 27-slot inventory
 		// sets slots 2, 11 and 20.
 		if (column == 0) {
-			for (int max = 0; max < lowered; max++) {
-				if (max == 0) {
-					inv.setItem(max, item);
+			for (int row = 0; row < rows; row++) {
+				if (row == 0) {
+					inv.setItem(row, item);
 				} else {
-					inv.setItem(9 * max, item);
+					inv.setItem(9 * row, item);
 				}
 			}
 			return this;
 		} else if (column == 1) {
-			for (int max = 0; max < lowered; max++) {
-				if (max == 0) {
-					inv.setItem(max + 1, item);
+			for (int row = 0; row < rows; row++) {
+				if (row == 0) {
+					inv.setItem(row + 1, item);
 				} else {
-					inv.setItem(9 * max + 1, item);
+					inv.setItem(9 * row + 1, item);
 				}
 			}
 			return this;
 		} else if (column == 2) {
-			for (int max = 0; max < lowered; max++) {
-				if (max == 0) {
-					inv.setItem(max + 2, item);
+			for (int row = 0; row < rows; row++) {
+				if (row == 0) {
+					inv.setItem(row + 2, item);
 				} else {
-					inv.setItem(9 * max + 2, item);
+					inv.setItem(9 * row + 2, item);
 				}
 			}
 			return this;
 		} else if (column == 3) {
-			for (int max = 0; max < lowered; max++) {
-				if (max == 0) {
-					inv.setItem(max + 3, item);
+			for (int row = 0; row < rows; row++) {
+				if (row == 0) {
+					inv.setItem(row + 3, item);
 				} else {
-					inv.setItem(9 * max + 3, item);
+					inv.setItem(9 * row + 3, item);
 				}
 			}
 			return this;
 		} else if (column == 4) {
-			for (int max = 0; max < lowered; max++) {
-				if (max == 0) {
-					inv.setItem(max + 4, item);
+			for (int row = 0; row < rows; row++) {
+				if (row == 0) {
+					inv.setItem(row + 4, item);
 				} else {
-					inv.setItem(9 * max + 4, item);
+					inv.setItem(9 * row + 4, item);
 				}
 			}
 			return this;
 		} else if (column == 5) {
-			for (int max = 0; max < lowered; max++) {
-				if (max == 0) {
-					inv.setItem(max + 5, item);
+			for (int row = 0; row < rows; row++) {
+				if (row == 0) {
+					inv.setItem(row + 5, item);
 				} else {
-					inv.setItem(9 * max + 5, item);
+					inv.setItem(9 * row + 5, item);
 				}
 			}
 			return this;
 		} else if (column == 6) {
-			for (int max = 0; max < lowered; max++) {
-				if (max == 0) {
-					inv.setItem(max + 6, item);
+			for (int row = 0; row < rows; row++) {
+				if (row == 0) {
+					inv.setItem(row + 6, item);
 				} else {
-					inv.setItem(9 * max + 6, item);
+					inv.setItem(9 * row + 6, item);
 				}
 			}
 			return this;
 		} else if (column == 7) {
-			for (int max = 0; max < lowered; max++) {
-				if (max == 0) {
-					inv.setItem(max + 7, item);
+			for (int row = 0; row < rows; row++) {
+				if (row == 0) {
+					inv.setItem(row + 7, item);
 				} else {
-					inv.setItem(9 * max + 7, item);
+					inv.setItem(9 * row + 7, item);
 				}
 			}
 			return this;
 		} else if (column == 8) {
-			for (int max = 0; max < lowered; max++) {
-				if (max == 0) {
-					inv.setItem(max + 8, item);
+			for (int row = 0; row < rows; row++) {
+				if (row == 0) {
+					inv.setItem(row + 8, item);
 				} else {
-					inv.setItem(9 * max + 8, item);
+					inv.setItem(9 * row + 8, item);
 				}
 			}
 			return this;
@@ -158,33 +158,33 @@ public class InventoryBuilder implements Listener {
 	public InventoryBuilder fillLine(ItemStack item, int line) {
 		int size = inv.getSize();
 		if (line == 0 && size > 8) {
-			for (int max = 0; max <= 8; max++) {
-				inv.setItem(max, item);
+			for (int slot = 0; slot <= 8; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		} else if (line == 1 && size > 17) {
-			for (int max = 9; max <= 17; max++) {
-				inv.setItem(max, item);
+			for (int slot = 9; slot <= 17; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		} else if (line == 2 && size > 26) {
-			for (int max = 18; max <= 26; max++) {
-				inv.setItem(max, item);
+			for (int slot = 18; slot <= 26; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		} else if (line == 3 && size > 35) {
-			for (int max = 27; max <= 35; max++) {
-				inv.setItem(max, item);
+			for (int slot = 27; slot <= 35; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		} else if (line == 4 && size > 44) {
-			for (int max = 36; max <= 44; max++) {
-				inv.setItem(max, item);
+			for (int slot = 36; slot <= 44; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		} else if (line == 5 && size > 53) {
-			for (int max = 45; max <= 53; max++) {
-				inv.setItem(max, item);
+			for (int slot = 45; slot <= 53; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		}
@@ -199,91 +199,91 @@ public class InventoryBuilder implements Listener {
 	public InventoryBuilder fillRound(ItemStack item) {
 		int size = inv.getSize();
 		if (size == 27) {
-			for (int max = 0; max <= 8; max++) {
-				inv.setItem(max, item);
+			for (int slot = 0; slot <= 8; slot++) {
+				inv.setItem(slot, item);
 			}
-			for (int max = 0; max < 3; max++) {
-				if (max == 0) {
-					inv.setItem(max, item);
+			for (int row = 0; row < 3; row++) {
+				if (row == 0) {
+					inv.setItem(row, item);
 				} else {
-					inv.setItem(9 * max, item);
+					inv.setItem(9 * row, item);
 				}
 			}
-			for (int max = 0; max < 3; max++) {
-				if (max == 0) {
-					inv.setItem(max + 8, item);
+			for (int row = 0; row < 3; row++) {
+				if (row == 0) {
+					inv.setItem(row + 8, item);
 				} else {
-					inv.setItem(9 * max + 8, item);
+					inv.setItem(9 * row + 8, item);
 				}
 			}
-			for (int max = 18; max <= 26; max++) {
-				inv.setItem(max, item);
+			for (int slot = 18; slot <= 26; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		} else if (size == 36) {
-			for (int max = 0; max <= 8; max++) {
-				inv.setItem(max, item);
+			for (int slot = 0; slot <= 8; slot++) {
+				inv.setItem(slot, item);
 			}
-			for (int max = 0; max < 4; max++) {
-				if (max == 0) {
-					inv.setItem(max, item);
+			for (int row = 0; row < 4; row++) {
+				if (row == 0) {
+					inv.setItem(row, item);
 				} else {
-					inv.setItem(9 * max, item);
+					inv.setItem(9 * row, item);
 				}
 			}
-			for (int max = 0; max < 4; max++) {
-				if (max == 0) {
-					inv.setItem(max + 8, item);
+			for (int row = 0; row < 4; row++) {
+				if (row == 0) {
+					inv.setItem(row + 8, item);
 				} else {
-					inv.setItem(9 * max + 8, item);
+					inv.setItem(9 * row + 8, item);
 				}
 			}
-			for (int max = 27; max <= 35; max++) {
-				inv.setItem(max, item);
+			for (int slot = 27; slot <= 35; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		} else if (size == 45) {
-			for (int max = 0; max <= 8; max++) {
-				inv.setItem(max, item);
+			for (int slot = 0; slot <= 8; slot++) {
+				inv.setItem(slot, item);
 			}
-			for (int max = 0; max < 5; max++) {
-				if (max == 0) {
-					inv.setItem(max, item);
+			for (int row = 0; row < 5; row++) {
+				if (row == 0) {
+					inv.setItem(row, item);
 				} else {
-					inv.setItem(9 * max, item);
+					inv.setItem(9 * row, item);
 				}
 			}
-			for (int max = 0; max < 5; max++) {
-				if (max == 0) {
-					inv.setItem(max + 8, item);
+			for (int row = 0; row < 5; row++) {
+				if (row == 0) {
+					inv.setItem(row + 8, item);
 				} else {
-					inv.setItem(9 * max + 8, item);
+					inv.setItem(9 * row + 8, item);
 				}
 			}
-			for (int max = 36; max <= 44; max++) {
-				inv.setItem(max, item);
+			for (int slot = 36; slot <= 44; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		} else if (size == 54) {
-			for (int max = 0; max <= 8; max++) {
-				inv.setItem(max, item);
+			for (int slot = 0; slot <= 8; slot++) {
+				inv.setItem(slot, item);
 			}
-			for (int max = 0; max < 6; max++) {
-				if (max == 0) {
-					inv.setItem(max, item);
+			for (int row = 0; row < 6; row++) {
+				if (row == 0) {
+					inv.setItem(row, item);
 				} else {
-					inv.setItem(9 * max, item);
+					inv.setItem(9 * row, item);
 				}
 			}
-			for (int max = 0; max < 6; max++) {
-				if (max == 0) {
-					inv.setItem(max + 8, item);
+			for (int row = 0; row < 6; row++) {
+				if (row == 0) {
+					inv.setItem(row + 8, item);
 				} else {
-					inv.setItem(9 * max + 8, item);
+					inv.setItem(9 * row + 8, item);
 				}
 			}
-			for (int max = 45; max <= 53; max++) {
-				inv.setItem(max, item);
+			for (int slot = 45; slot <= 53; slot++) {
+				inv.setItem(slot, item);
 			}
 			return this;
 		}
@@ -296,11 +296,11 @@ public class InventoryBuilder implements Listener {
 	 */
 	public InventoryBuilder fillTiles(ItemStack item) {
 		int size = inv.getSize();
-		int max = 0;
-		while (max < 53) {
-			if (size - 1 > max) {
-				inv.setItem(max, item);
-				max = max + 2;
+		int slot = 0;
+		while (slot < 53) {
+			if (size - 1 > slot) {
+				inv.setItem(slot, item);
+				slot = slot + 2;
 			} else {
 				break;
 			}
