@@ -80,12 +80,8 @@ public class MobListener implements Listener {
 			userfilecfg.set("PlayerInfo.XP", xp);
 			//Saves the player's inventory and armor to the .yml
 			ItemStack[] contents = p.getInventory().getContents();
-			ItemStack[] items = contents;
-			int length = contents.length;
 			int pos = 0;
-			// pos always equals idx; it is the slot number written into the keys.
-			for(int idx = 0; idx < length; idx++) {
-				ItemStack item = items[idx];
+			for(ItemStack item : contents) {
 				// Slots 36 to 39 are the armor slots in boots, leggings, chestplate, helmet order;
 				// they go under Armor so onDeath can drop them under the Drops.Armor setting.
 				if(pos == 36) {
@@ -404,7 +400,7 @@ public class MobListener implements Listener {
 	@EventHandler
 	public void onDeath(EntityDeathEvent e) {
 		OfflinePlayer p = null;
-		Player k = null;
+		Player killer = null;
 		FileConfiguration config = Main.getPlugin().getConfig();
 		File userfile = null;
 		FileConfiguration userfilecfg = null;
@@ -416,7 +412,7 @@ public class MobListener implements Listener {
 			p = Bukkit.getOfflinePlayer(name);
 		}
 		if(p != null) {
-			k = e.getEntity().getKiller();
+			killer = e.getEntity().getKiller();
 			UUID unique = p.getUniqueId();
 			userfile = new File(Main.userdata, unique.toString() + ".yml");
 			userfilecfg = YamlConfiguration.loadConfiguration(userfile);
@@ -471,8 +467,8 @@ public class MobListener implements Listener {
 				e1.printStackTrace();
 			}
 			// The kill is only broadcast when a player killed the mob; other deaths are silent.
-			if(k != null) {
-				Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", k.getName())));
+			if(killer != null) {
+				Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", killer.getName())));
 			}
 		}
 	}

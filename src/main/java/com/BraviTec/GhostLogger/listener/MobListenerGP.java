@@ -531,7 +531,7 @@ public class MobListenerGP implements Listener {
 	@EventHandler
 	public void onDeath(EntityDeathEvent e) {
 		OfflinePlayer p = null;
-		Player k = null;
+		Player killer = null;
 		// Fetched again on each death instead of using the static cfg, so reloaded drop settings
 		// apply here.
 		FileConfiguration config = Main.getPlugin().getConfig();
@@ -552,7 +552,7 @@ public class MobListenerGP implements Listener {
 		
 		if(name != null) {
 			p = Bukkit.getOfflinePlayer(name);
-			k = e.getEntity().getKiller();
+			killer = e.getEntity().getKiller();
 			UUID unique = p.getUniqueId();
 			userfile = new File(Main.userdata, unique.toString() + ".yml");
 			
@@ -612,8 +612,8 @@ public class MobListenerGP implements Listener {
 			}
 		
 			// getKiller is null when no player landed the kill, so only a player's kill is broadcast.
-			if(k != null) {
-				Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", k.getName())));
+			if(killer != null) {
+				Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", killer.getName())));
 			}
 				
 		}

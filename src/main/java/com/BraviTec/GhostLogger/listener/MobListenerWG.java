@@ -123,10 +123,10 @@ public class MobListenerWG implements Listener {
 			userfilecfg.set("PlayerInfo.XP", xp);
 			// getContents() covers storage, armor and off-hand slots. Empty slots come back as
 			// null, and set(key, null) removes that key, so only filled slots are written.
-			ItemStack[] i =p.getInventory().getContents();
+			ItemStack[] contents = p.getInventory().getContents();
 			int pos = 0;
 			// slots 36-39 hold the armor pieces
-			for(ItemStack item : i) {
+			for(ItemStack item : contents) {
 				if(pos == 36) {
 					userfilecfg.set("PlayerInfo.Armor.Boots", item);
 				} else if(pos == 37) {
@@ -443,7 +443,7 @@ public class MobListenerWG implements Listener {
 	@EventHandler
 	public void onDeath(EntityDeathEvent e) {
 		OfflinePlayer p = null;
-		Player k = null;
+		Player killer = null;
 		FileConfiguration config = Main.getPlugin().getConfig();
 		File userfile = null; 
 		FileConfiguration userfilecfg = null;
@@ -453,7 +453,7 @@ public class MobListenerWG implements Listener {
 		}
 		if(name != null) {
 			p = Bukkit.getOfflinePlayer(name);
-			k = e.getEntity().getKiller();
+			killer = e.getEntity().getKiller();
 			UUID unique = p.getUniqueId();
 			userfile = new File(Main.userdata, unique.toString()+ ".yml");
 			userfilecfg = YamlConfiguration.loadConfiguration(userfile);
@@ -498,8 +498,8 @@ public class MobListenerWG implements Listener {
 				e1.printStackTrace();
 			}
 			 // getKiller() is null when the mob did not die to a player, and then nothing is broadcast.
-			 if(k != null) {
-				 Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", k.getName())));
+			 if(killer != null) {
+				 Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace("%player%", p.getName()).replace("%killer%", killer.getName())));
 			 }
 		}
 	}

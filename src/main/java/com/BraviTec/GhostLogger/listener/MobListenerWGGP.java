@@ -142,10 +142,10 @@ public class MobListenerWGGP implements Listener {
 				double z = p.getLocation().getZ();
 				float pitch = p.getLocation().getPitch();
 				float yaw = p.getLocation().getYaw();
-				String world2 = p.getWorld().getName();
+				String worldName = p.getWorld().getName();
 				int xp = p.getTotalExperience();
 				userfilecfg.set("Name", pname);
-				userfilecfg.set("LastPosition.World", world2);
+				userfilecfg.set("LastPosition.World", worldName);
 				userfilecfg.set("LastPosition.X", x);
 				userfilecfg.set("LastPosition.Y", y);
 				userfilecfg.set("LastPosition.Z", z);
@@ -608,7 +608,7 @@ public class MobListenerWGGP implements Listener {
 	@EventHandler
 	public void onDeath(EntityDeathEvent e) {
 		OfflinePlayer p = null;
-		Player k = null;
+		Player killer = null;
 		FileConfiguration config = Main.getPlugin().getConfig();
 		File userfile = null;
 		FileConfiguration userfilecfg = null;
@@ -620,7 +620,7 @@ public class MobListenerWGGP implements Listener {
 		}
 		if (name != null) {
 			p = Bukkit.getOfflinePlayer(name);
-			k = e.getEntity().getKiller();
+			killer = e.getEntity().getKiller();
 			UUID unique = p.getUniqueId();
 			userfile = new File(Main.userdata, unique.toString() + ".yml");
 			userfilecfg = YamlConfiguration.loadConfiguration(userfile);
@@ -672,10 +672,10 @@ public class MobListenerWGGP implements Listener {
 					e1.printStackTrace();
 				}
 				// getKiller() is null when no player killed the ghost, and then nothing is broadcast.
-				if (k != null) {
+				if (killer != null) {
 					Bukkit.getServer().broadcastMessage(
 							ChatColor.translateAlternateColorCodes('&', config.getString("Messages.broadcast-offline-killed").replace(
-									"%player%", p.getName()).replace("%killer%", k.getName())));
+									"%player%", p.getName()).replace("%killer%", killer.getName())));
 				}
 			}
 		}
