@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandInInventory;
 import standin.StandInServer;
 
-/** Jobs 12-14: Monster.spawn, ItemBuilder and InventoryBuilder, called directly. */
+/** Monster.spawn, ItemBuilder and InventoryBuilder, called directly. */
 class BuildersTest extends PluginTest {
     static final ItemStack A = new ItemStack(Material.STONE);
     static final ItemStack B = new ItemStack(Material.DIAMOND);

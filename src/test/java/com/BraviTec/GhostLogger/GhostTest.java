@@ -20,7 +20,7 @@ import org.junit.jupiter.params.provider.MethodSource;
 import standin.StandInMob;
 import standin.StandInPlayer;
 
-/** The logout, kill and rejoin jobs, each run under all four listeners. */
+/** The logout, the ghost's kill and the rejoin, each run under all four listeners. */
 class GhostTest extends PluginTest {
     static final ItemStack SWORD = new ItemStack(Material.DIAMOND_SWORD);
     static final ItemStack CHESTPLATE = new ItemStack(Material.DIAMOND_CHESTPLATE);

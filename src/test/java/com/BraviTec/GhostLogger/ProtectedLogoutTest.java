@@ -22,7 +22,7 @@ import org.bukkit.Location;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.MethodSource;
 
-/** Job 7: WorldGuard regions and GriefPrevention claims where a logout leaves no ghost. */
+/** WorldGuard regions and GriefPrevention claims where a logout leaves no ghost. */
 class ProtectedLogoutTest extends PluginTest {
     static Stream<List<String>> worldGuardSets() {
         return Stream.of(List.of("WorldEdit", "WorldGuard"), List.of("WorldEdit", "WorldGuard", "GriefPrevention"));
