@@ -165,14 +165,21 @@ public class MobListener implements Listener {
 			// The data file is deleted on every rejoin; only a mob chosen in the GUI is written back
 			// for the next logout.
 			file.delete();
-			if(userfilecfg.get("Mob") != null) {
-				FileConfiguration choice = new YamlConfiguration();
-				choice.set("Mob", userfilecfg.getString("Mob"));
-				try {
-					choice.save(file);
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
+			saveChoice(file, userfilecfg);
+		}
+	}
+	/**
+	 * Writes a new data file holding only the mob the player chose in the GUI, if any, so the choice
+	 * outlasts the rejoin that deleted the file. The other listeners call this too.
+	 */
+	static void saveChoice(File file, FileConfiguration userfilecfg) {
+		if(userfilecfg.get("Mob") != null) {
+			FileConfiguration choice = new YamlConfiguration();
+			choice.set("Mob", userfilecfg.getString("Mob"));
+			try {
+				choice.save(file);
+			} catch (IOException e1) {
+				e1.printStackTrace();
 			}
 		}
 	}

@@ -202,15 +202,7 @@ public class MobListenerGP implements Listener {
 				// The file is removed whether the mob survived or not. The next quit starts from a
 				// new file holding only the player's "Mob" choice, if they made one.
 				file.delete();
-				if (userfilecfg.get("Mob") != null) {
-					FileConfiguration choice = new YamlConfiguration();
-					choice.set("Mob", userfilecfg.getString("Mob"));
-					try {
-						choice.save(file);
-					} catch (IOException e1) {
-						e1.printStackTrace();
-					}
-				}
+				MobListener.saveChoice(file, userfilecfg);
 			}
 
 		

@@ -201,15 +201,7 @@ public class MobListenerWG implements Listener {
 			 // The file is deleted after the check in every case, so one logout produces exactly
 			 // one outcome on rejoin. Only the mob chosen in the GUI is written back.
 			 file.delete();
-			 if(userfilecfg.get("Mob") != null) {
-				 FileConfiguration choice = new YamlConfiguration();
-				 choice.set("Mob", userfilecfg.getString("Mob"));
-				 try {
-					 choice.save(file);
-				 } catch (IOException e1) {
-					 e1.printStackTrace();
-				 }
-			 }
+			 MobListener.saveChoice(file, userfilecfg);
 		 }
 		 return;
 	}

@@ -243,15 +243,7 @@ public class MobListenerWGGP implements Listener {
 				ent.remove();
 			}
 			file.delete();
-			if (userfilecfg.get("Mob") != null) {
-				FileConfiguration choice = new YamlConfiguration();
-				choice.set("Mob", userfilecfg.getString("Mob"));
-				try {
-					choice.save(file);
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
-			}
+			MobListener.saveChoice(file, userfilecfg);
 		}
 	}
 
